@@ -1,0 +1,10 @@
+package com.norlelio.wordwash.ui
+
+/**
+ * Names the image button styles.
+ */
+enum class ImageButtonStyles {
+    ATTACK,
+    JUMP,
+    FIREBALL
+}
