@@ -324,7 +324,7 @@ class BubbleEngine(
         }
 
         // Set to growing state
-        myNewBubble.setGrowing(true)
+        myNewBubble.isGrowing = true
 
         // Add scale action
         val scaleAction = Actions.sequence(
@@ -334,7 +334,7 @@ class BubbleEngine(
                         currentBubbleGrowthTime, Interpolation.SwingOut(1.25f)),
                 Actions.run {
                     currentSpawningBubbles.remove(myNewBubble)
-                    myNewBubble.setGrowing(false)
+                    myNewBubble.isGrowing = false
                 })
 
         myNewBubble.addAction(scaleAction)

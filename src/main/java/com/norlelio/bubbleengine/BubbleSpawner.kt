@@ -20,4 +20,23 @@ interface BubbleSpawner {
         return Actor()
     }
 
+    /**
+     * Spawns the next item in a bubble of the engine at once.
+     */
+    fun nextBubble(bubbleEngine: BubbleEngine) {
+        bubbleEngine.spawnBubble(itemToSpawn())
+    }
+
+    /**
+     * Lets the next spawn check pass at once; spawners without a timer ignore it.
+     */
+    fun instantBubbleAction() {}
+
+    companion object {
+        /**
+         * A bubble is spawned on the first removal and then every this many removals.
+         */
+        const val SPAWN_EVERY_TIMES = 3
+    }
+
 }

@@ -17,4 +17,8 @@ open class ElapsedBubbleSpawner(private val spawnDeltaThreshold: Float = 0.23f) 
 
         return false
     }
+
+    override fun instantBubbleAction() {
+        elapsed = spawnDeltaThreshold
+    }
 }

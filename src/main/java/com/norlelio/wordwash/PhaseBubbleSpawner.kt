@@ -47,8 +47,8 @@ class PhaseBubbleSpawner(
             val match = Match.randomMatch()
             carPart(
                 FillInBlankChallenge(
-                    challengeString = match.challenge,
-                    matchData = match
+                    challengeText = match.challenge,
+                    match = match
                 )
             )
         } else {

@@ -20,8 +20,8 @@ fun Match.spawnItems(
     val parts = matches.map {
         carPart(
             FillInBlankChallenge(
-                challengeString = it.challenge,
-                matchData = it
+                challengeText = it.challenge,
+                match = it
             ),
             it.carPartType
         )
@@ -43,8 +43,8 @@ fun Phase.spawnItems(
     val parts = matches.map {
         carPart(
             FillInBlankChallenge(
-                challengeString = it.challenge,
-                matchData = it
+                challengeText = it.challenge,
+                match = it
             ),
             it.carPartType
         )

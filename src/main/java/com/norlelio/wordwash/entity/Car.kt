@@ -1,5 +1,6 @@
 package com.norlelio.wordwash.entity
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.MathUtils
 import com.norlelio.wordwash.entity.track.RaceGrid
 import ktx.log.logger

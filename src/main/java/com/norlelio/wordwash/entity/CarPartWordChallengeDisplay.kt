@@ -26,7 +26,7 @@ class CarPartWordChallengeDisplay(
         setFillParent(true)
         pack()
         // Keeps the label in step with later challenge changes.
-        carPart.challenge.setChallengeChangedListener { newDisplay ->
+        carPart.challenge.challengeChangedListener = { newDisplay ->
             challengeWordLabel.setText(newDisplay)
         }
         // Sets the current challenge text, since the listener only fires on later changes.

@@ -13,8 +13,7 @@ class Engine(
     /**
      * Points from this part count three times.
      */
-    override val scoreMultiplier: Float
-        get() = 3f
+    override fun getScoreMultiplier() = 3f
     /**
      * Every letter set scores here, whatever it contains.
      */

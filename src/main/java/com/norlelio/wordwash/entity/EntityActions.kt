@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Array
 import com.norlelio.bubbleengine.BubbleConfig
 
 object EntityActions {
-    fun scaleBubble(bubbleConfig: BubbleConfig = BubbleConfig(items = Array())): Action {
+    fun scaleBubble(bubbleConfig: BubbleConfig = BubbleConfig(bubbleTextures = Array())): Action {
         return scaleBubble(bubbleConfig.bubbleItemScale, bubbleConfig.bubbleGrowthTime)
     }
 

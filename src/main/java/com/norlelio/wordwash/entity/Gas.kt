@@ -13,8 +13,7 @@ class Gas(
     /**
      * Gas points count three times, like Engine.
      */
-    override val scoreMultiplier: Float
-        get() = 3f
+    override fun getScoreMultiplier() = 3f
     /**
      * Every letter set scores, regardless of its letters.
      */

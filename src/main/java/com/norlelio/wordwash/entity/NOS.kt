@@ -11,12 +11,8 @@ class NOS(
         region: TextureRegion,
         challenge: Challenge,
         wordEngine: MainGameScreen.WordEngine,
-        private val carPartType: CarPartType = CarPartType.NOS
+        override val carPartType: CarPartType = CarPartType.NOS
 ) : CarPart(region, wordEngine, challenge, false) {
-
-    override fun getCarPartType(): CarPartType {
-        return carPartType
-    }
 
     override fun getScoreMultiplier(): Float {
         return 3f

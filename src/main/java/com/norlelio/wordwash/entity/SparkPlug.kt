@@ -11,12 +11,8 @@ class SparkPlug(
         region: TextureRegion,
         challenge: Challenge,
         wordEngine: MainGameScreen.WordEngine,
-        private val carPartType: CarPartType = CarPartType.SparkPlug
+        override val carPartType: CarPartType = CarPartType.SparkPlug
 ) : CarPart(region, wordEngine, challenge, false) {
-
-    override fun getCarPartType(): CarPartType {
-        return carPartType
-    }
 
     override fun getScoreMultiplier(): Float {
         return 3f

@@ -3,7 +3,7 @@ package com.norlelio.wordwash.entity
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 
 /**
- * Wheel, steering and NOS set only maxTier and take the other CarPartStatus defaults.
+ * Wheel, steering and NOS take the CarPartStatus defaults.
  */
 class StarterCar(
         textureRegion: TextureRegion
@@ -11,8 +11,8 @@ class StarterCar(
         textureRegion,
         CarPartStatus(0..7, 1, CarPartType.Engine),
         CarPartStatus(0..7, 1, CarPartType.SparkPlug),
-        CarPartStatus(maxTier = 2, type = CarPartType.Wheel),
+        CarPartStatus(carPartType = CarPartType.Wheel),
         CarPartStatus(0..32, 8, CarPartType.Gas),
-        CarPartStatus(maxTier = 2, type = CarPartType.Steering),
-        CarPartStatus(maxTier = 2, type = CarPartType.NOS)
+        CarPartStatus(carPartType = CarPartType.Steering),
+        CarPartStatus(carPartType = CarPartType.NOS)
 )

@@ -11,12 +11,8 @@ class Steering(
         region: TextureRegion,
         challenge: Challenge,
         wordEngine: MainGameScreen.WordEngine,
-        private val carPartType: CarPartType = CarPartType.Steering
+        override val carPartType: CarPartType = CarPartType.Steering
 ) : CarPart(region, wordEngine, challenge) {
-    override fun getCarPartType(): CarPartType {
-        return carPartType
-    }
-
     override fun getScoreMultiplier(): Float {
         return 3f
     }

@@ -11,12 +11,8 @@ class Wheel(
         region: TextureRegion,
         challenge: Challenge,
         wordEngine: MainGameScreen.WordEngine,
-        private val carPartType: CarPartType = CarPartType.Wheel
+        override val carPartType: CarPartType = CarPartType.Wheel
 ) : CarPart(region, wordEngine, challenge, false) {
-
-    override fun getCarPartType(): CarPartType {
-        return carPartType
-    }
 
     override fun getScoreMultiplier(): Float {
         return 3f

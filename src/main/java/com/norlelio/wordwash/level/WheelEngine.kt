@@ -69,8 +69,8 @@ class WheelEngine {
         val words: List<WheelWord>,
         roundTimer: RoundTimer
     ) : FillInBlankChallenge(
-        blanks = words.flatMap { it.charsRemoved }.filter { it != '-' }.toTypedArray(),
-        phraseTemplate = words.joinToString(" ") { String(it.splitWord) },
+        spawnLetters = words.flatMap { it.charsRemoved }.filter { it != '-' }.toTypedArray(),
+        challengeText = words.joinToString(" ") { String(it.splitWord) },
         match = Match.randomMatch(),
     )
 }

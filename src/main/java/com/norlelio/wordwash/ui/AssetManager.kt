@@ -78,7 +78,7 @@ class AssetManager {
                 )
             )
 
-            val covering = mapOf(
+            val covering = mapOf<RaceTrackType.RoadHazardType, Texture>(
                     RaceTrackType.RoadHazardType.TrafficBarrel to assetStorage.get(
                             GameObjectAssets.TRAFFIC_BARREL
                     )

@@ -18,7 +18,7 @@ import ktx.assets.async.Identifier
  */
 fun AssetStorage.loadAsync(asset: MusicAssets): Deferred<Music> =
     loadAsync(AssetDescriptor<Music>(
-        normalizePath(asset.filePath),
+        asset.filePath.normalizePath(),
         Music::class.java).apply {
         // Resolves the file through the storage's own resolver, so loaders read it the same way
         // the storage does.
@@ -29,48 +29,48 @@ fun AssetStorage.loadAsync(asset: MusicAssets): Deferred<Music> =
  * Only valid once the matching loadAsync has finished.
  */
 operator fun AssetStorage.get(asset: MusicAssets): Music =
-    get(Identifier(normalizePath(asset.filePath), Music::class.java))
+    get(Identifier(asset.filePath.normalizePath(), Music::class.java))
 
 fun AssetStorage.loadAsync(asset: SoundAssets): Deferred<Sound> =
     loadAsync(AssetDescriptor<Sound>(
-        normalizePath(asset.filePath),
+        asset.filePath.normalizePath(),
         Sound::class.java).apply {
         this.file = fileResolver.resolve(asset.filePath)
     })
 
 operator fun AssetStorage.get(asset: SoundAssets): Sound =
-    get(Identifier(normalizePath(asset.filePath), Sound::class.java))
+    get(Identifier(asset.filePath.normalizePath(), Sound::class.java))
 
 /**
  * Unlike the other loaders, this passes the asset's own textureParameter to the texture loader.
  */
 fun AssetStorage.loadAsync(asset: GameObjectAssets): Deferred<Texture> =
     loadAsync(AssetDescriptor<Texture>(
-        normalizePath(asset.filePath),
+        asset.filePath.normalizePath(),
         Texture::class.java,
         asset.textureParameter).apply {
         this.file = fileResolver.resolve(asset.filePath)
     })
 
 operator fun AssetStorage.get(asset: GameObjectAssets): Texture =
-    get(Identifier(normalizePath(asset.filePath), Texture::class.java))
+    get(Identifier(asset.filePath.normalizePath(), Texture::class.java))
 
 fun AssetStorage.loadAsync(asset: FontAssets): Deferred<BitmapFont> =
     loadAsync(AssetDescriptor<BitmapFont>(
-        normalizePath(asset.filePath),
+        asset.filePath.normalizePath(),
         BitmapFont::class.java).apply {
         this.file = fileResolver.resolve(asset.filePath)
     })
 
 operator fun AssetStorage.get(asset: FontAssets): BitmapFont =
-    get(Identifier(normalizePath(asset.filePath), BitmapFont::class.java))
+    get(Identifier(asset.filePath.normalizePath(), BitmapFont::class.java))
 
 fun AssetStorage.loadAsync(asset: TextureAtlasAssets): Deferred<TextureAtlas> =
     loadAsync(AssetDescriptor<TextureAtlas>(
-        normalizePath(asset.filePath),
+        asset.filePath.normalizePath(),
         TextureAtlas::class.java).apply {
         this.file = fileResolver.resolve(asset.filePath)
     })
 
 operator fun AssetStorage.get(asset: TextureAtlasAssets): TextureAtlas =
-    get(Identifier(normalizePath(asset.filePath), TextureAtlas::class.java))
+    get(Identifier(asset.filePath.normalizePath(), TextureAtlas::class.java))

@@ -7,7 +7,7 @@ import com.norlelio.wordwash.level.Match
  * A constraining challenge that replaces all dashes '-' with letters
  * provided by the player.
  */
-open class FillInBlankChallenge(spawnLetters: Array<Char>, challengeText: CharSequence, match: Match) : Challenge(match, spawnLetters) {
+open class FillInBlankChallenge(spawnLetters: Array<Char> = arrayOf(), challengeText: CharSequence, match: Match) : Challenge(match, spawnLetters) {
     private var spawnIndex: Int = 0
 
     init {
@@ -35,7 +35,7 @@ open class FillInBlankChallenge(spawnLetters: Array<Char>, challengeText: CharSe
         // listener fires.
         val index = submittedChars.indexOf('-')
         if (index == -1) {
-            throw IllegalStateException("No replaceable characters left in $submittedChars to put $c")
+            throw UnableAddChallenge("No replaceable characters left in $submittedChars to put $c")
         }
         submittedChars = submittedChars.mapIndexed { i, char ->
             if (index == i) { c } else { char }

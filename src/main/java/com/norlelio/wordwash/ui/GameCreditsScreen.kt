@@ -58,7 +58,7 @@ class GameCreditsScreen(
 
         // Make fonts
         val hintFont = Label.LabelStyle().apply {
-            font = get(assets, FontAssets.NewsGeek)
+            font = assets[FontAssets.NewsGeek]
             fontColor = Color.WHITE
         }
 

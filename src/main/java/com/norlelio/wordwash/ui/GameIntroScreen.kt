@@ -29,14 +29,14 @@ class GameIntroScreen(
         // The music loops for as long as this screen plays it.
         wordWash.audioService.play(MusicAssets.SPACE_IDEA, loop = true)
 
-        val spaceshipRegion = TextureRegion(get(assets, GameObjectAssets.WHALE)).apply {
+        val spaceshipRegion = TextureRegion(assets[GameObjectAssets.WHALE]).apply {
             // The region is mirrored horizontally.
             flip(true, false)
         }
         val spaceship = Image(spaceshipRegion)
 
         val hintFont = Label.LabelStyle().apply {
-            font = get(assets, FontAssets.NewsGeek)
+            font = assets[FontAssets.NewsGeek]
             fontColor = Color.WHITE
         }
         val hintText = SlowRevealLabel(level.introText(), hintFont).apply {

@@ -87,9 +87,8 @@ class MainMenuScreen(val game: WordWash,
                             )
                         }
                     },
-                    finalScale = 0.85f,
-                    bounce = true,
-                    disabled = isLocked
+                    bubbleScale = 0.85f,
+                    isLocked = isLocked
             )
             val star1 = CarStarRating(assets, levelStatus.rank)
             with(levelSelectGroup) {
@@ -140,8 +139,7 @@ class MainMenuScreen(val game: WordWash,
                         game.screen = GameCreditsScreen(game, game.context.inject())
                     }
                 },
-                initialScale = 1.5f,
-                finalScale = 0.35f
+                bubbleScale = 0.35f
         )
 
         table.add(aboutButton).padBottom(40f).padLeft(20f)

@@ -7,5 +7,5 @@ class Score(label: IntTickerLabel) {
     /**
      * Label updates only on assignment, so it shows nothing until the first set.
      */
-    var score by Delegates.observable(0, { _, _, newScore -> label.setValue(newScore)})
+    var score by Delegates.observable(0, { _, _, newScore -> label.value = newScore})
 }

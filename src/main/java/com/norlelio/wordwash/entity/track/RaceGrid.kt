@@ -109,12 +109,12 @@ class RaceGrid(private val raceLengthBySegment: Int = 60,
                     // A barrel adds 2 engine wear at once and is then flung off, so the hit
                     // happens once rather than every frame.
                     playerCar.status(CarPartType.Engine).let { status ->
-                        status.setWear(status.getWear() + 2f)
+                        status.wear = status.wear + 2f
                     }
                     flingOffscreen(child)
                 } else if (child is GasRefill) {
                     playerCar.status(CarPartType.Gas).let { status ->
-                        status.setCurrent(status.getCurrent() + 1)
+                        status.current = status.current + 1
                     }
 
                     // Adding it to deadDrivingArea takes the refill out of drivingArea, so it
@@ -144,8 +144,8 @@ class RaceGrid(private val raceLengthBySegment: Int = 60,
                     playerCar.wearApplied = true
 
                     // Wear grows by delta, so half a second on an effect adds 0.5.
-                    playerCar.status(child.getCarPartType()).let { status ->
-                        status.setWear(status.getWear() + delta)
+                    playerCar.status(child.carPartType).let { status ->
+                        status.wear = status.wear + delta
                     }
                 }
 
@@ -154,22 +154,22 @@ class RaceGrid(private val raceLengthBySegment: Int = 60,
         }
 
         if (playerCarSpeed > 0) {
-            playerCar.getGasStatus().let { status ->
-                status.setWear(status.getWear() + delta)
+            playerCar.gasStatus.let { status ->
+                status.wear = status.wear + delta
             }
         }
 
         // While the car is behind its anchor x, the same value set at startup, it is pulled
         // forward at the catch-up speed.
         if (carActor.x + offsetX < 232.72728f) {
-            carActor.x += (playerCar.getCatchUpSpeed() * delta)
+            carActor.x += (playerCar.catchUpSpeed * delta)
         }
         carActor.x += carSpeed
         playerCar.boost.act(delta)
 
         if (!playerCar.isImmuneToHazards()) {
             playerCar.checkWear()
-            if (playerCar.getWearApplied()) {
+            if (playerCar.wearApplied) {
                 redGlow.act(delta)
             } else {
                 redGlow.restart()
@@ -180,14 +180,14 @@ class RaceGrid(private val raceLengthBySegment: Int = 60,
 
         // Immunity timers count down in seconds and are clamped so they stop at 0 instead of going
         // negative.
-        if (playerCar.getImmuneToCars() > 0) {
-            playerCar.setImmuneToCars(playerCar.getImmuneToCars() - delta)
-            playerCar.setImmuneToCars(MathUtils.clamp(playerCar.getImmuneToCars(), 0f, 1000f))
+        if (playerCar.immuneToCars > 0) {
+            playerCar.immuneToCars = playerCar.immuneToCars - delta
+            playerCar.immuneToCars = MathUtils.clamp(playerCar.immuneToCars, 0f, 1000f)
         }
 
-        if (playerCar.getImmuneToHazards() > 0) {
-            playerCar.setImmuneToHazards(playerCar.getImmuneToHazards() - delta)
-            playerCar.setImmuneToHazards(MathUtils.clamp(playerCar.getImmuneToHazards(), 0f, 1000f))
+        if (playerCar.immuneToHazards > 0) {
+            playerCar.immuneToHazards = playerCar.immuneToHazards - delta
+            playerCar.immuneToHazards = MathUtils.clamp(playerCar.immuneToHazards, 0f, 1000f)
         }
 
         return true
@@ -219,7 +219,7 @@ class RaceGrid(private val raceLengthBySegment: Int = 60,
         if (rightEdge.x < 0) {
             LOG.debug { "$carActor car removed from going off screen, GAME OVER" }
             carActor.addAction(Actions.removeActor())
-            playerCar.setDead(true)
+            playerCar.dead = true
         }
 
         for (child in drivingArea.children.iterator()) {
@@ -242,7 +242,7 @@ class RaceGrid(private val raceLengthBySegment: Int = 60,
         carActor.y = 8f + (carLaneIndex * 16f)
 
         val collision =  collision(carActor)
-        if (collision is RaceTrackType.AiCar) {
+        if (collision is AICar) {
             carActor.y = oldY
             carLaneIndex = oldIndex
         }
@@ -314,20 +314,20 @@ class RaceGrid(private val raceLengthBySegment: Int = 60,
             segment: RaceTrackSegment,
             roadCover: RaceTrackSegment
     ) {
-        val roadHazard = roadCover.getTrackType() as? TrackType.TrackRoadHazard
+        val roadHazard = roadCover.trackType as? TrackType.TrackRoadHazard
 
         var effect: Actor? = null
 
         var yPos = 0f
         var height: Float = segmentHeight
 
-        if (roadHazard != null && roadHazard.getLanes() != null) {
+        if (roadHazard != null && roadHazard.lanes != null) {
             // The hazard starts at the first listed lane, using the same 8 + 16 * lane rule as
             // traffic.
-            yPos = 8f + (roadHazard.getLanes()?.get(0)!! * 16f)
+            yPos = 8f + (roadHazard.lanes?.get(0)!! * 16f)
             // Hazard height shrinks as fewer lanes are covered: with height 46 and 2 lanes, one
             // lane gives 46 / 2 - 8 = 15 and two lanes give 46 / 1 - 8 = 38.
-            height = (segmentHeight / (maxLanes - roadHazard.getLanes()!!.size + 1)) - 8f
+            height = (segmentHeight / (maxLanes - roadHazard.lanes!!.size + 1)) - 8f
         }
 
         when (roadHazard?.gameEffect) {

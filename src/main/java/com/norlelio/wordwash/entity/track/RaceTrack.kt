@@ -128,7 +128,7 @@ class RaceTrack(
             val grid = RaceGrid(
                 trackDesign.childSegments.size - 4,
                 car,
-                numberLanes = trackDesign.numberLanes
+                maxLanes = trackDesign.numberLanes
             )
             trackDesign
                 .childSegments
@@ -151,7 +151,7 @@ class RaceTrack(
                                             GasRefill(TextureRegion(carTextures.gas)).apply {
                                                 // Fit scaling keeps the gas icon's aspect ratio
                                                 // inside the 14×14 box.
-                                                scaling = Scaling.fit
+                                                setScaling(Scaling.fit)
                                                 setSize(14f, 14f)
                                             }
                                     }
@@ -165,8 +165,8 @@ class RaceTrack(
                             }
                         }
                         grid.addTrackSegment(
-                            xOffset = 0f,
-                            roadSegment = raceSegment,
+                            offsetX = 0f,
+                            segment = raceSegment,
                             overlaySegment = if (MathUtils.randomBoolean(0.23f))
                                 overlaySegmentAssets.random()
                             else

@@ -60,7 +60,7 @@ data class RackTrackDesign(
     companion object {
         fun trackDesign1(): RackTrackDesign {
             val length = 60..360
-            val segmentLengths = listOf(
+            val segmentLengths = fitRanges(listOf(
                 1..5,
                 1..5,
                 1..5,
@@ -75,13 +75,13 @@ data class RackTrackDesign(
                 1..5,
                 1..5,
                 1..5,
-            ).fitRanges(length)
+            ), length)
             println(segmentLengths)
             return RackTrackDesign.generate(
                 laneWidth = 6,
                 RaceTrackObjects(
-                    lengths = segmentLengths,
-                    objects = mutableMapOf(RaceTrackType.AiCar.Any to 12)
+                    trackPositions = segmentLengths,
+                    trackObjects = mutableMapOf(RaceTrackType.AiCar.Any to 12)
                 ),
                 mapOf(
                     TrackType.Basic to 61,
@@ -91,7 +91,7 @@ data class RackTrackDesign(
 
         fun trackDesign2(): RackTrackDesign {
             val length = 60..360
-            val segmentLengths = listOf(
+            val segmentLengths = fitRanges(listOf(
                 1..5,
                 1..10,
                 1..5,
@@ -99,13 +99,13 @@ data class RackTrackDesign(
                 1..5,
                 1..5,
                 1..5,
-            ).fitRanges(length)
+            ), length)
             println(segmentLengths)
             return RackTrackDesign.generate(
                 laneWidth = 6,
                 RaceTrackObjects(
-                    lengths = segmentLengths,
-                    objects = mutableMapOf(
+                    trackPositions = segmentLengths,
+                    trackObjects = mutableMapOf(
                         RaceTrackType.RoadHazardType.TrafficBarrel to 20,
                         RaceTrackType.AiCar.Ambulance to 6,
                     )
@@ -200,7 +200,7 @@ data class RackTrackDesign(
             // finish.
             raceTrackObjects.fit(
                 tracks = segments,
-                laneWidth = laneWidth,
+                numberSpots = laneWidth,
             )
             // Four Finish segments are appended, so 61 Basic segments become a 65-segment track.
             if(hasFinishLine) {

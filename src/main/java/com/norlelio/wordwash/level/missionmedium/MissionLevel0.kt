@@ -70,19 +70,19 @@ class MissionLevel0 : MissionLevel() {
     private val phases = arrayOf(
         Phase(
             matches = arrayOf(
-                Match(prefix = "H-"),
-                Match(prefix = "A-"),
-                Match(prefix = "O-")
+                Match(challenge = "H-"),
+                Match(challenge = "A-"),
+                Match(challenge = "O-")
             ),
-            tileSet = arrayOf('A', 'B', 'M', 'D', 'T', 'E', 'I', 'O')
+            letters = arrayOf('A', 'B', 'M', 'D', 'T', 'E', 'I', 'O')
         ),
         Phase(
             matches = arrayOf(
-                Match(prefix = "-N"),
-                Match(prefix = "-P"),
-                Match(prefix = "-T")
+                Match(challenge = "-N"),
+                Match(challenge = "-P"),
+                Match(challenge = "-T")
             ),
-            tileSet = arrayOf('A', 'B', 'P', 'D', 'T', 'E', 'A')
+            letters = arrayOf('A', 'B', 'P', 'D', 'T', 'E', 'A')
         )
     )
 

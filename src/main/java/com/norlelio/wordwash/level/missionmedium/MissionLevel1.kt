@@ -109,118 +109,118 @@ class MissionLevel1: MissionLevel() {
      */
     private val phases = arrayOf(
             Phase(
-                    startingCharacters = arrayOf('A','B','C','D', 'T', 'E', 'A', 'I', characterBag.nextLetter(), characterBag.nextLetter()),
+                    letters = arrayOf('A','B','C','D', 'T', 'E', 'A', 'I', characterBag.nextLetter(), characterBag.nextLetter()),
                 matches = arrayOf(
                     Match(
-                        wordPattern = "A--",
-                        lockedCharacters = randomLetters(1),
+                        challenge = "A--",
+                        letters = randomLetters(1),
                             arrayOf(
                                 Match(
-                                    wordPattern = "--S"
+                                    challenge = "--S"
                                 )
                             )
                         ),
                         Match(
-                                wordPattern = "B--",
-                                lockedCharacters = randomLetters(1),
+                                challenge = "B--",
+                                letters = randomLetters(1),
                                 arrayOf(
                                         Match(
-                                                wordPattern = "--P"
+                                                challenge = "--P"
                                         )
                                 )
                         ),
                         Match(
-                            wordPattern = "C--",
-                            lockedCharacters = randomLetters(1)
+                            challenge = "C--",
+                            letters = randomLetters(1)
                         )
                     )
             ),
             Phase(
-                    startingCharacters = arrayOf('A','B','G','D', 'T', 'E', 'U', 'N'),
+                    letters = arrayOf('A','B','G','D', 'T', 'E', 'U', 'N'),
                     matches = arrayOf(
                         Match(
-                            wordPattern = "D--",
-                                subMatches = arrayOf(
+                            challenge = "D--",
+                                matches = arrayOf(
                                     Match(
-                                        wordPattern = "--P"
+                                        challenge = "--P"
                                     ),
                                     Match(
-                                        wordPattern = "B--P"
+                                        challenge = "B--P"
                                     )
                                 )
                         ),
                         Match(
-                            wordPattern = "F--"
+                            challenge = "F--"
                         ),
                         Match(
-                            wordPattern = "G--"
+                            challenge = "G--"
                         )
                     )
             ),
             Phase(
-                    startingCharacters = arrayOf('A','B','M','D', 'T', 'E', 'I', 'O'),
+                    letters = arrayOf('A','B','M','D', 'T', 'E', 'I', 'O'),
                     matches = arrayOf(
                             Match(
-                                wordPattern = "H--"
+                                challenge = "H--"
                             ),
                             Match(
-                                wordPattern = "J--"
+                                challenge = "J--"
                             ),
                             Match(
-                                wordPattern = "K--"
+                                challenge = "K--"
                             )
                     )
             ),
             Phase(
-                    startingCharacters = arrayOf('A','B','P','D', 'T', 'E', 'A'),
+                    letters = arrayOf('A','B','P','D', 'T', 'E', 'A'),
                     matches = arrayOf(
                             Match(
-                                wordPattern = "L--"
+                                challenge = "L--"
                             ),
                             Match(
-                                wordPattern = "M--"
+                                challenge = "M--"
                             ),
                             Match(
-                                wordPattern = "N--"
+                                challenge = "N--"
                             )
                     )
             ),
             Phase(
-                    startingCharacters = arrayOf('A','B','C','D', 'T', 'E', 'A'),
+                    letters = arrayOf('A','B','C','D', 'T', 'E', 'A'),
                     matches = arrayOf(
                             Match(
-                                wordPattern = "P--"
+                                challenge = "P--"
                             ),
                             Match(
-                                wordPattern = "R--"
+                                challenge = "R--"
                             ),
                             Match(
-                                wordPattern = "S--"
+                                challenge = "S--"
                             )
                     )
             ),
             Phase(
-                    startingCharacters = arrayOf('A','B','C','D', 'T', 'E', 'A'),
+                    letters = arrayOf('A','B','C','D', 'T', 'E', 'A'),
                     matches = arrayOf(
                             Match(
-                                wordPattern = "T--"
+                                challenge = "T--"
                             ),
                             Match(
-                                wordPattern = "V--"
+                                challenge = "V--"
                             ),
                             Match(
-                                wordPattern = "W--"
+                                challenge = "W--"
                             )
                     )
             ),
             Phase(
-                    startingCharacters = arrayOf('A','B','C','D', 'T', 'E', 'A'),
+                    letters = arrayOf('A','B','C','D', 'T', 'E', 'A'),
                     matches = arrayOf(
                             Match(
-                                wordPattern = "Y--"
+                                challenge = "Y--"
                             ),
                             Match(
-                                wordPattern = "Z--"
+                                challenge = "Z--"
                             )
                     )
             )

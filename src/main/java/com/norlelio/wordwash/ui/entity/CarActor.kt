@@ -21,14 +21,14 @@ class CarActor(private val car: Car) : Image(car.textureRegion) {
      * Drawn before the car so the burst sits behind it.
      */
     override fun draw(batch: Batch, parentAlpha: Float) {
-        if (car.isImmuneToCar) {
+        if (car.isImmuneToCar()) {
             burstEffect.draw(batch)
         }
         super.draw(batch, parentAlpha)
     }
 
     override fun act(delta: Float) {
-        if (car.isImmuneToCar) {
+        if (car.isImmuneToCar()) {
             // Anchored inside the actor, e.g. 100 by 40 at the origin gives 25, 16; the effect
             // only advances while immune.
             burstEffect.setPosition(width / 4 + x, height / 2.5f + y)

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.ui.Container
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.Label
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle
 import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.utils.Align
@@ -26,7 +27,7 @@ class BubbleButton(
         hasBackground: Boolean = false,
         isLocked: Boolean = false): Container<Bubble>() {
 
-    private val bubble = Bubble(x = 0f, y = 0f, textureRegion = bubbleTexture, scale = bubbleScale)
+    private val bubble = Bubble(pX = 0f, pY = 0f, pTextureRegion = bubbleTexture, scale = bubbleScale)
 
     /**
      * Widened by bubbleScale so layout leaves room for the scaled bubble, e.g. a 40 wide

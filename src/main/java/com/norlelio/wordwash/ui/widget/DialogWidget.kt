@@ -2,6 +2,7 @@ package com.norlelio.wordwash.ui.widget
 
 import com.badlogic.gdx.scenes.scene2d.Action
 import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.actions.Actions.delay
 import com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn
 import com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut
@@ -108,7 +109,7 @@ class DialogWidget(skin: Skin = Scene2DSkin.defaultSkin, width: Float = 350f, he
         clearActions()
         // After fading, the dialog moves far left so the invisible dialog no longer catches clicks
         // where it was.
-        this += fadeOut(fadeTime) + moveBy(-2000f, 0f)
+        this += fadeOut(fadeTime) + Actions.moveBy(-2000f, 0f)
     }
 
     /**

@@ -36,7 +36,7 @@ class RaceTrackAssets(
                             assetTypes[index] ?: TrackType.Basic
                         )
             }
-        }.flatten().fold(mutableMapOf()) { acc, (trackType, segment) ->
+        }.flatten().fold(mutableMapOf<TrackType, List<RaceTrackSegment>>()) { acc, (trackType, segment) ->
             acc[trackType]?.let {acc[trackType] = it + segment
             } ?: run { acc[trackType] = listOf(segment) }
             // Segments are appended in row-major order, and each one gets its own two fresh lanes.
