@@ -27,7 +27,7 @@ abstract class Level {
     }
 
     open fun isFinalPhase(): Boolean {
-        return false
+        return currentPhaseIndex == phases().size - 1
     }
 
     abstract fun reset()
