@@ -9,6 +9,8 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Group
+import com.norlelio.wordwash.ui.LoadingScreen
+import com.norlelio.wordwash.ui.MainMenuScreen
 import com.norlelio.wordwash.ui.StageScreen
 import org.lwjgl.glfw.GLFW
 import org.lwjgl.glfw.GLFWCursorPosCallback
@@ -16,6 +18,7 @@ import org.lwjgl.glfw.GLFWMouseButtonCallback
 import java.nio.file.Files.createTempDirectory
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
 import kotlin.concurrent.thread
 
 /**
@@ -25,25 +28,15 @@ import kotlin.concurrent.thread
  */
 object DesktopGame {
     val game = WordWash()
-    private var failure: Throwable? = null
+    private val failure = AtomicReference<Throwable>()
 
     init {
-        thread(isDaemon = true, name = "game") {
-            try {
-                Lwjgl3Application(game, Lwjgl3ApplicationConfiguration().apply {
-                    setWindowedMode(1280, 720)
-                    setPreferencesConfig(createTempDirectory("prefs").toString(), Files.FileType.Absolute)
-                })
-            } catch (t: Throwable) {
-                failure = t
-            }
-        }
-        while (Gdx.app == null) Thread.sleep(20)
-        waitFor { game.screen != null }
+        start(game, failure)
+        while (game.screen == null && failure.get() == null) Thread.sleep(20)
     }
 
     fun <T> onGame(block: () -> T): T {
-        failure?.let { throw AssertionError("the game stopped", it) }
+        failure.get()?.let { throw AssertionError("the game stopped", it) }
         val result = CompletableFuture<T>()
         Gdx.app.postRunnable {
             try {
@@ -64,6 +57,17 @@ object DesktopGame {
     }
 
     val screen get() = game.screen as StageScreen
+
+    /**
+     * Waits for the loading screen to finish and touches it, as a player does.
+     */
+    fun passLoading() {
+        if (!onGame { game.screen is LoadingScreen }) return
+        val touchToBegin = onGame { screen.stage.actors.first() }
+        waitFor { touchToBegin.hasActions() }
+        click(centre(touchToBegin))
+        waitFor { game.screen is MainMenuScreen }
+    }
 
     /**
      * The centre of the actor in window coordinates.
@@ -94,6 +98,20 @@ object DesktopGame {
 
     private fun button(action: Int) =
         (callback("mouseButtonCallback") as GLFWMouseButtonCallback).invoke(window, GLFW.GLFW_MOUSE_BUTTON_LEFT, action, 0)
+}
+
+/**
+ * Outside the object, so that the game thread does not wait for the object's initialisation.
+ */
+private fun start(game: WordWash, failure: AtomicReference<Throwable>) = thread(isDaemon = true, name = "game") {
+    try {
+        Lwjgl3Application(game, Lwjgl3ApplicationConfiguration().apply {
+            setWindowedMode(1280, 720)
+            setPreferencesConfig(createTempDirectory("prefs").toString(), Files.FileType.Absolute)
+        })
+    } catch (t: Throwable) {
+        failure.set(t)
+    }
 }
 
 /**

@@ -103,7 +103,7 @@ class GameCreditsScreen(
         val backgroundTexture = Texture(Gdx.files.internal("background/city1-close-background.png"), true)
         return Group().apply {
             addActor(Image(TextureRegionDrawable(TextureRegion(backgroundTexture)), Scaling.fill).apply {
-                setBounds(0f, 0f, stage.width, stage.height)
+                setBounds(0f, 0f, this@GameCreditsScreen.stage.width, this@GameCreditsScreen.stage.height)
                 // The tint multiplies the image colors, so 0.25 per channel leaves a quarter of
                 // the brightness, with alpha fully opaque.
                 color = color.apply {
