@@ -14,6 +14,7 @@ import com.norlelio.wordwash.ui.MainMenuScreen
 import com.norlelio.wordwash.ui.StageScreen
 import org.lwjgl.glfw.GLFW
 import org.lwjgl.glfw.GLFWCursorPosCallback
+import org.lwjgl.glfw.GLFWKeyCallback
 import org.lwjgl.glfw.GLFWMouseButtonCallback
 import java.nio.file.Files.createTempDirectory
 import java.util.concurrent.CompletableFuture
@@ -29,9 +30,9 @@ import kotlin.concurrent.thread
 object DesktopGame {
     val game = WordWash()
     private val failure = AtomicReference<Throwable>()
+    private val loop = start(game, failure)
 
     init {
-        start(game, failure)
         while (game.screen == null && failure.get() == null) Thread.sleep(20)
     }
 
@@ -87,6 +88,18 @@ object DesktopGame {
         onGame { button(GLFW.GLFW_RELEASE) }
         onGame { }
     }
+
+    /**
+     * Presses a key through the window's key callback; it stays down.
+     */
+    fun press(key: Int) = onGame {
+        (callback("keyCallback") as GLFWKeyCallback).invoke(window, key, 0, GLFW.GLFW_PRESS, 0)
+    }
+
+    /**
+     * Whether the game's loop has ended.
+     */
+    val stopped get() = !loop.isAlive
 
     private fun callback(name: String): Any =
         DefaultLwjgl3Input::class.java.getDeclaredField(name).apply { isAccessible = true }.get(Gdx.input)
