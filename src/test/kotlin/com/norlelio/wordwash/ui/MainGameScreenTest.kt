@@ -42,9 +42,13 @@ class MainGameScreenTest {
         onGame { game.context.inject<Player>().tutorials.add(Player.TutorialType.Welcome) }
     }
 
-    private fun play(level: Level) {
-        screen = onGame { MainGameScreen(level, game).also { game.screen = it } }
-        engine = onGame { screen.stage.actors.filterIsInstance<BubbleEngine>().first().apply { pause(true) } }
+    /**
+     * Starts the round with the engine's own spawning paused, so that only the test's bubbles
+     * float.
+     */
+    private fun play(level: Level) = onGame {
+        screen = MainGameScreen(level, game).also { game.screen = it }
+        engine = screen.stage.actors.filterIsInstance<BubbleEngine>().first().apply { pause(true) }
     }
 
     private fun bubble(content: () -> Actor): Bubble {
