@@ -20,7 +20,6 @@ import com.norlelio.wordwash.entity.Car
 import com.norlelio.wordwash.entity.CarPartType
 import com.norlelio.wordwash.entity.EntityActions
 import com.norlelio.wordwash.entity.car.AICar
-import com.norlelio.wordwash.level.generated.RaceTrackType
 import com.norlelio.wordwash.ui.entity.CarActor
 import ktx.log.logger
 import kotlin.math.abs
