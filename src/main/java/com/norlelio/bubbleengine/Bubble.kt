@@ -148,17 +148,17 @@ class Bubble(pX: Float, pY: Float, pTextureRegion: TextureRegion, scale: Float) 
 
     /**
      * Squared distances avoid a square root; bubbles that exactly touch do not collide. Each
-     * centre is taken as position plus radius.
+     * centre is the position plus the origin, the point the bubble scales around.
      */
     fun collidesWith(other: Bubble): Boolean {
         val r1 = radius
         val r2 = other.radius
 
-        val x1 = x + r1
-        val y1 = y + r1
+        val x1 = x + originX
+        val y1 = y + originY
 
-        val x2 = other.x + r2
-        val y2 = other.y + r2
+        val x2 = other.x + other.originX
+        val y2 = other.y + other.originY
 
         val dx = x2 - x1
         val dy = y2 - y1

@@ -263,6 +263,7 @@ class BubbleEngine(
         var x = 0f
         var y = 0f
         val actors = children.begin()
+        myNewBubble.targetScale = targetBubbleScale
         val spawnCheckSize = myNewBubble.targetRadius * SPAWN_BUBBLE_CHECK_SCALE
         spawnCheckCircle.radius = spawnCheckSize
         while (k <= 99999) {
@@ -298,8 +299,8 @@ class BubbleEngine(
                 k++
                 continue
             } else {
-                // The position and a freshly chosen scale are applied only once a free point is
-                // found.
+                // The position, and the scale the free point was checked for, are applied only once
+                // a free point is found.
                 myNewBubble.reset(x, y, targetBubbleScale)
                 foundValidPosition = true
                 break
@@ -405,7 +406,7 @@ class BubbleEngine(
             val bubbleA = actors[i] as Bubble
             if (!bubbleA.collidesWith(screenRect)) {
                 // Return bubbles off screen to the pool
-                val bubble = children.removeIndex(i) as Bubble
+                val bubble = removeActorAt(i, true) as Bubble
                 mBubblePool.free(bubble)
                 currentSpawningBubbles.remove(bubbleA)
                 bubbleListener.onBubbleOffScreen(bubbleA)

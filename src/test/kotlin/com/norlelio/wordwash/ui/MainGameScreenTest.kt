@@ -26,6 +26,7 @@ import com.norlelio.wordwash.level.missionmedium.MissionLevel1
 import com.norlelio.wordwash.level.missionmedium.MissionLevel2
 import com.norlelio.wordwash.ui.animation.IntTickerLabel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -96,6 +97,26 @@ class MainGameScreenTest {
         val y = letter('Y')
         drag(centre(y), Vector2(4f, 300f))
         assertNull(y.stage)
+    }
+
+    @Test
+    fun `bubbles meet by their scaled centres and one drifting off screen leaves through the group`() {
+        play(MissionLevel0())
+        val big = letter('A')
+        val small = letter('B')
+        assertFalse(onGame {
+            big.setScale(1.5f)
+            small.setScale(0.5f)
+            val apart = 1.2f * (big.radius + small.radius)
+            small.setPosition(big.x + big.originX + apart - small.originX, big.y + big.originY - small.originY)
+            big.collidesWith(small)
+        })
+
+        onGame {
+            big.setPosition(-5000f, 0f)
+            engine.spawnBubble(screen.charLabel('C'))
+        }
+        waitFor { big.parent == null }
     }
 
     @Test
