@@ -85,10 +85,10 @@ class WordWash(
         super.render()
         audioService.update()
         // Tab switches the display mode, F1 quits
-        if (Gdx.input.isKeyPressed(Input.Keys.TAB)) {
+        if (Gdx.input.isKeyJustPressed(Input.Keys.TAB)) {
             val displayMode = Gdx.graphics.displayMode
-            Gdx.graphics.setFullscreenMode(displayMode)
-            Gdx.graphics.setWindowedMode(displayMode.width, displayMode.height)
+            if (Gdx.graphics.isFullscreen) Gdx.graphics.setWindowedMode(displayMode.width, displayMode.height)
+            else Gdx.graphics.setFullscreenMode(displayMode)
         } else if (Gdx.input.isKeyPressed(Input.Keys.F1)) {
             Gdx.app.exit()
         }

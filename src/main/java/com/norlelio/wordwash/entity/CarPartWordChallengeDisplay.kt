@@ -17,9 +17,9 @@ class CarPartWordChallengeDisplay(
         carPart.setAlign(Align.center)
         carPart.setScaling(Scaling.fit)
         val fontScaleX = challengeWordLabel.fontScaleX -
-                challengeWordLabel.text.chars.size * 0.008f
+                challengeWordLabel.text.length * 0.008f
 
-        // Shrinks the existing font scale by 0.008 for each slot in the label text's char array.
+        // Shrinks the existing font scale by 0.008 for each character of the label text.
         challengeWordLabel.setFontScale(fontScaleX)
         add(challengeWordLabel).padTop(16f).expand().row()
         add(carPart).size(42f, 42f).padBottom(10f)

@@ -41,6 +41,8 @@ class GameCreditsScreen(
                 "https://creativecommons.org/licenses/by/3.0/ "
     )
 
+    private lateinit var backgroundTexture: Texture
+
     override fun show() {
         super.show()
         // Added first, so every actor added later draws over the background.
@@ -98,9 +100,17 @@ class GameCreditsScreen(
         screenTable.pack()
     }
 
+    /**
+     * show() builds a new background each time, so the one built for this visit is released here.
+     */
+    override fun hide() {
+        super.hide()
+        backgroundTexture.dispose()
+    }
+
     private fun buildBackground(darkenAmount: Float = 0.25f): Group {
         // The true argument builds mipmaps for the texture.
-        val backgroundTexture = Texture(Gdx.files.internal("background/city1-close-background.png"), true)
+        backgroundTexture = Texture(Gdx.files.internal("background/city1-close-background.png"), true)
         return Group().apply {
             addActor(Image(TextureRegionDrawable(TextureRegion(backgroundTexture)), Scaling.fill).apply {
                 setBounds(0f, 0f, this@GameCreditsScreen.stage.width, this@GameCreditsScreen.stage.height)

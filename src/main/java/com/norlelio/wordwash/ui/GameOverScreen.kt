@@ -44,6 +44,7 @@ class GameOverScreen(
 
     private lateinit var scoreLabel: Label
     private lateinit var timeLeftLabel: Label
+    private lateinit var backgroundTexture: Texture
 
     /**
      * Truncated toward zero, so fractional points never count.
@@ -108,7 +109,7 @@ class GameOverScreen(
 
     private fun buildBackground(darkenAmount: Float = 0.25f): Group {
 
-        val backgroundTexture = Texture(Gdx.files.internal("background/city1-close-background.png"), true)
+        backgroundTexture = Texture(Gdx.files.internal("background/city1-close-background.png"), true)
 
         val background = Image(TextureRegionDrawable(TextureRegion(backgroundTexture)), Scaling.fill)
         background.setBounds(0f, 0f, stage.width, stage.height)
@@ -119,6 +120,15 @@ class GameOverScreen(
         return Group().apply {
             addActor(background)
         }
+    }
+
+    /**
+     * Every round builds a new game-over screen, so this one's background is released once it is
+     * left.
+     */
+    override fun hide() {
+        super.hide()
+        backgroundTexture.dispose()
     }
 
     private inner class OverviewTable : Table(skin), KTable {

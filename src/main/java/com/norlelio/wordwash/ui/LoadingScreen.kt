@@ -72,6 +72,14 @@ class LoadingScreen(private val assets: AssetStorage,
         loaded = true
     }
 
+    /**
+     * The font's page texture is made in show() and belongs to this screen alone.
+     */
+    override fun dispose() {
+        super.dispose()
+        touchToBeginInfo.style.font.region.texture.dispose()
+    }
+
     override fun render(delta: Float) {
         super.render(delta)
 

@@ -29,6 +29,9 @@ class MainMenuScreen(val game: WordWash,
                      private val assets: AssetStorage = game.context.inject(),
                      private val player: Player = game.context.inject()) : StageScreen() {
 
+    private lateinit var skin: Skin
+    private lateinit var background: Texture
+
     override fun show() {
         super.show()
         stage.addActor(buildBackground())
@@ -40,7 +43,7 @@ class MainMenuScreen(val game: WordWash,
         headerLabel.setOrigin(Align.center)
 
         val bubbleTextureRegion = TextureRegion(assets[GameObjectAssets.BUBBLE_1])
-        val skin = Skin(Gdx.files.internal("uiskin.json"))
+        skin = Skin(Gdx.files.internal("uiskin.json"))
         val levelsTable = Table(skin)
         levelsTable.defaults().pad(10f)
 
@@ -57,8 +60,8 @@ class MainMenuScreen(val game: WordWash,
             val levelSelectGroup = Table().apply { pad(10f) }
             levelSelectGroup.background = Scene2DSkin.defaultSkin.getDrawable(Images.LEVEL_SELECT_BACKGROUND.imageName)
 
-            // Locked only when the previous level has a stored score of 0 or less. The first level
-            // has no previous status, so it is never locked.
+            // Locked only when the previous level's score, 0 if none is stored, is 0 or less. The
+            // first level has no previous status, so it is never locked.
             val isLocked = prevLevelStatus?.let { it.score <= 0 } ?: false
             val textButton = BubbleButton((index + 1).toString(),
                     bubbleTextureRegion,
@@ -97,8 +100,8 @@ class MainMenuScreen(val game: WordWash,
                 pack()
             }
             levelsTable.add(levelSelectGroup)
-            // Keeps the stored status, or null if there is none, for the next level's lock check.
-            prevLevelStatus = player.levelScores[mission]
+            // Keeps this level's status, score 0 if none is stored, for the next level's lock check.
+            prevLevelStatus = levelStatus
         }
         with(levelsTable) {
             // row() puts the header on a new row below the level buttons, spanning three columns.
@@ -120,6 +123,16 @@ class MainMenuScreen(val game: WordWash,
 
         // Without this the stage gets no input and the buttons cannot be clicked.
         Gdx.input.inputProcessor = stage
+    }
+
+    /**
+     * show() loads a new skin and background each time, so the ones of this visit are released
+     * here.
+     */
+    override fun hide() {
+        super.hide()
+        skin.dispose()
+        background.dispose()
     }
 
     private fun buildAboutTable(): Table {
@@ -149,7 +162,7 @@ class MainMenuScreen(val game: WordWash,
     // generate a graphical background from the background image, darkened by the given amount
     private fun buildBackground(alpha: Float = 0.25f): Group {
         // true turns on mipmap generation for this texture.
-        val background = Texture(Gdx.files.internal("background/city1-close-background.png"), true)
+        background = Texture(Gdx.files.internal("background/city1-close-background.png"), true)
 
         val image = Image(TextureRegionDrawable(TextureRegion(background)), Scaling.fill)
         image.setBounds(0f, 0f, stage.width, stage.height)

@@ -20,8 +20,7 @@ abstract class StageScreen( val stage: Stage = Stage( FitViewport( 1280f, 720f )
         }
 
         with( stage ) {
-            addAction( Actions.fadeOut( 0.15f ) )
-            addAction( Actions.fadeIn( 0.5f ) )
+            addAction( Actions.sequence( Actions.fadeOut( 0.15f ), Actions.fadeIn( 0.5f ) ) )
         }
 
         super.show()

@@ -1,8 +1,13 @@
 package com.norlelio.wordwash.ui
 
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.g2d.BitmapFont
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.Label
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import com.norlelio.bubbleengine.Bubble
 import com.norlelio.bubbleengine.BubbleEngine
 import com.norlelio.wordwash.DesktopGame
@@ -120,6 +125,20 @@ class MainGameScreenTest {
     }
 
     @Test
+    fun `the score ticker counts from the number it shows`() {
+        val shown = onGame {
+            val font = BitmapFont()
+            val ticker = IntTickerLabel(5, Label.LabelStyle(font, Color.WHITE))
+            ticker.value = 0
+            ticker.act(2f)
+            ticker.act(2f)
+            font.dispose()
+            ticker.text.toString()
+        }
+        assertEquals("00000", shown)
+    }
+
+    @Test
     fun `completing the last phase wins the round and saves its score`() {
         play(object : MissionLevel() {
             override val type = Levels.Beginnings
@@ -139,14 +158,16 @@ class MainGameScreenTest {
     }
 
     @Test
-    fun `a won round adds 300 a whole second left and counts it up, a lost one saves nothing`() {
+    fun `a won round adds 300 a whole second left and counts it up, a lost one saves nothing, a left one frees its background`() {
         val player: Player = onGame { game.context.inject() }
         val won = onGame { GameOverScreen(game, true, MissionLevel1(), 1200f, 7.8f).also { game.screen = it } }
 
         assertEquals(3300L, player.levelScores[Levels.ScrubADub]!!.score)
         waitFor { won.field<Label>("scoreLabel").text.toString() == "3300" }
+        val background = onGame { ((won.stage.actors.first() as Group).children.first() as Image).drawable as TextureRegionDrawable }
 
         onGame { game.screen = GameOverScreen(game, false, MissionLevel2(), 5000f, 10f) }
         assertNull(player.levelScores[Levels.RoundTheWorld])
+        assertEquals(0, onGame { background.region.texture.textureObjectHandle })
     }
 }

@@ -42,7 +42,11 @@ class ScreensTest {
     }
 
     @Test
-    fun `a level after one scored 0 is locked and ignores clicks, while an unlocked one opens its intro`() {
+    fun `a level after one scored 0 or not played is locked and ignores clicks, while an unlocked one opens its intro`() {
+        onGame { game.context.inject<Player>().levelScores = mapOf() }
+        val (_, unplayed) = mainMenu()
+        assertTrue(onGame { unplayed.descendants().none { it is Label } })
+
         onGame {
             game.context.inject<Player>().levelScores = mapOf(
                 Levels.Beginnings to LevelStatus(25000, LevelRank.THREE),
@@ -81,8 +85,10 @@ class ScreensTest {
         onGame { game.screen = GameIntroScreen(level, game) }
         val text = onGame { DesktopGame.screen.stage.actors.filterIsInstance<SlowRevealLabel>().first() }
 
-        waitFor { text.text.length in 1 until level.introText().length }
-        waitFor { text.text.toString() == level.introText() }
+        waitFor { text.text.isNotEmpty() }
+        Thread.sleep(400)
+        assertEquals(1, onGame { text.text.length })
+        waitFor { text.text.toString() == level.introText().take(2) }
 
         click(Vector2(640f, 200f))
         waitFor { game.screen is MainGameScreen }

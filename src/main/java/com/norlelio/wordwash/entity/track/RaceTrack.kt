@@ -37,6 +37,7 @@ class RaceTrack(
     private var overlayScrollX = 0f
     private val roadSegments = carTextures.raceTrack.values.flatten()
     private val drawOverlaySegments = mutableListOf<RaceTrackSegment>()
+    private var raceOverNotified = false
 
     init {
         addActor(raceGrid)
@@ -72,7 +73,7 @@ class RaceTrack(
             .filter { it.trackType.edgeType == EdgeType.RIGHT }
             .random()
         val noEdge = water.filter { it.trackType.edgeType == EdgeType.NONE }
-        for (i in 0..length - 2) {
+        for (i in 0 until length - 2) {
             result.add(noEdge[MathUtils.random(noEdge.size - 1)])
         }
         result.add(rightEdge)
@@ -111,9 +112,9 @@ class RaceTrack(
         } else movement
         // This needs the stage to be set, so act must only run while the track is on a stage.
         raceGrid.removeCarsOffScreen(x, stage.camera)
-        // Nothing stops this from firing again, so onRaceOver is called on every act while the
-        // condition holds.
-        if (isRaceOver) {
+        // onRaceOver is called once, on the first act where the condition holds.
+        if (isRaceOver && !raceOverNotified) {
+            raceOverNotified = true
             onRaceOver(!car.dead)
         }
     }

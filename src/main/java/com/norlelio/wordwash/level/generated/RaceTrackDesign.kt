@@ -23,8 +23,7 @@ fun fitRanges(ranges: List<IntRange>, parentRange: IntRange = 0..60): List<IntRa
         if (completedRanges.none { completed ->
             completed.overlap(intRange)
           }) {
-          val newRange = (range.first + random)..(range.last + random)
-          completedRanges.add(newRange)
+          completedRanges.add(intRange)
           found = true
           break
         }

@@ -17,12 +17,12 @@ class IntTickerLabel(
         private val numberDigits: Int = 5,
         private val interpolation: Interpolation = Interpolation.circleIn) : Label(initialValue.format(numberDigits), labelStyle) {
 
-    private var currentValue = 0
-    private var targetValue = 0
+    private var currentValue = initialValue
+    private var targetValue = initialValue
 
     /**
-     * The initial value is only displayed; assigning the same value again leaves a running count
-     * untouched.
+     * Counting starts from the initial value; assigning the same value again leaves a running
+     * count untouched.
      */
     var value: Int by Delegates.observable(initialValue) { _, old, new ->
         if (old != new) {

@@ -29,10 +29,11 @@ class SlowRevealLabel(
         if (charactersToReveal.isNotEmpty()) {
             revealDeltaCounter += delta
             if (revealDeltaCounter > revealDelta) {
-                // At most one character per frame; appending to the builder bypasses setText, so
-                // layout is invalidated here.
+                // One character each revealDelta seconds; appending to the builder bypasses setText,
+                // so layout is invalidated here.
                 text.append(charactersToReveal.poll())
                 invalidateHierarchy()
+                revealDeltaCounter = 0f
             }
         }
     }

@@ -18,6 +18,14 @@ class CarActor(private val car: Car) : Image(car.textureRegion) {
     }
 
     /**
+     * The effect's textures belong to this actor alone, so they are released with it.
+     */
+    override fun remove(): Boolean {
+        burstEffect.dispose()
+        return super.remove()
+    }
+
+    /**
      * Drawn before the car so the burst sits behind it.
      */
     override fun draw(batch: Batch, parentAlpha: Float) {

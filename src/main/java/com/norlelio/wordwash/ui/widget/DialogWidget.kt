@@ -92,6 +92,7 @@ class DialogWidget(skin: Skin = Scene2DSkin.defaultSkin, width: Float = 350f, he
             add(Page(firstPage))
         }
         color.a = 0f
+        setBackground(skin.getDrawable(Images.QUOTE_BUBBLE.imageName))
         // The dialog must already be on a stage, since this reads the stage size.
         setPosition((stage.width - width) / 2f, (stage.height - height) / 4f)
         // Clears a pending hide, which would otherwise push the dialog off-screen again.

@@ -1,11 +1,15 @@
 package com.norlelio.wordwash.entity.track
 
 import com.badlogic.gdx.graphics.OrthographicCamera
+import com.badlogic.gdx.graphics.g2d.ParticleEffect
 import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Stage
 import com.norlelio.wordwash.DesktopGame
 import com.norlelio.wordwash.DesktopGame.onGame
 import com.norlelio.wordwash.entity.StarterCar
 import com.norlelio.wordwash.entity.car.AICar
+import com.norlelio.wordwash.field
+import com.norlelio.wordwash.level.generated.RackTrackDesign
 import com.norlelio.wordwash.ui.AssetManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,7 +64,7 @@ class RaceGridTest {
     }
 
     @Test
-    fun `a car pushed off the left of the view is dead`() = onGame {
+    fun `a car pushed off the left of the view is dead and leaves with its burst effect released`() = onGame {
         val car = StarterCar(textures.car1)
         val grid = grid(car, 1, AICar(textures.car2))
         val camera = OrthographicCamera(raceWorldWidth, raceWorldHeight).apply {
@@ -72,5 +76,24 @@ class RaceGridTest {
         assertFalse(car.dead)
         grid.removeCarsOffScreen(-300f, camera)
         assertTrue(car.dead)
+
+        val burst: ParticleEffect = grid.carActor.field("burstEffect")
+        grid.carActor.act(0f)
+        assertEquals(null, grid.carActor.parent)
+        assertEquals(0, burst.emitters.first().sprites.first().texture.textureObjectHandle)
+    }
+
+    @Test
+    fun `a race that is over is reported once`() = onGame {
+        val car = StarterCar(textures.car1)
+        val reports = mutableListOf<Boolean>()
+        val track = RaceTrack(car, RackTrackDesign.trackDslDesign(), textures) { reports += it }
+        val stage = Stage().apply { addActor(track) }
+        car.dead = true
+
+        track.act(0.016f)
+        track.act(0.016f)
+        stage.dispose()
+        assertEquals(listOf(false), reports)
     }
 }

@@ -11,12 +11,15 @@ import java.io.PrintStream
 class TrackDesignTest {
 
     @Test
-    fun `ranges are fitted in order inside the parent and a range wider than it is refused`() {
+    fun `ranges are fitted in order inside the parent without overlap and a range wider than it is refused`() {
         val ranges = fitRanges(List(14) { 1..5 }, 60..360)
 
         assertEquals(14, ranges.size)
         assertEquals(ranges.sortedBy { it.first }, ranges)
         assertTrue(ranges.all { it.first >= 60 && it.last <= 360 && it.last - it.first == 4 })
+        val midParent = fitRanges(List(3) { 50..55 }, 0..60)
+        assertTrue(midParent.all { it within 0..60 && it.last - it.first == 5 })
+        assertTrue(listOf(ranges, midParent).all { placed -> placed.zipWithNext().none { (a, b) -> a.overlap(b) } })
         assertThrows(IllegalArgumentException::class.java) { fitRanges(listOf(0..100), 0..60) }
     }
 
