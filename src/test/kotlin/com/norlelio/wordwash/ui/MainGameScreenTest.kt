@@ -59,7 +59,7 @@ class MainGameScreenTest {
 
     private fun bubble(content: () -> Actor): Bubble {
         val bubble = onGame { engine.spawnBubble(content()) }
-        waitFor { !bubble.isGrowing }
+        waitFor { engine.children.none { it is Bubble && it.isGrowing } }
         return bubble
     }
 
@@ -148,7 +148,9 @@ class MainGameScreenTest {
             override fun phases() = phases
         })
 
-        drag(centre(letter('E')), centre(part("H-")))
+        val e = letter('E')
+        val he = part("H-")
+        drag(centre(e), centre(he))
 
         waitFor { game.screen is GameOverScreen }
         val over = game.screen as GameOverScreen
