@@ -13,6 +13,7 @@ import com.norlelio.wordwash.level.generated.RackTrackDesign
 import com.norlelio.wordwash.ui.AssetManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -79,7 +80,7 @@ class RaceGridTest {
 
         val burst: ParticleEffect = grid.carActor.field("burstEffect")
         grid.carActor.act(0f)
-        assertEquals(null, grid.carActor.parent)
+        assertNull(grid.carActor.parent)
         assertEquals(0, burst.emitters.first().sprites.first().texture.textureObjectHandle)
     }
 
