@@ -88,6 +88,8 @@ class MainGameScreen(
     private lateinit var wordEngine: WordEngine
     private lateinit var dictionary: IntHashDictionary
     private lateinit var raceTrackStage: RaceTrackStage
+    private lateinit var skin: Skin
+    private lateinit var backgroundTexture: Texture
 
     private lateinit var bubbleEngine: BubbleEngine
     private lateinit var bubbleConfig: BubbleConfig
@@ -142,6 +144,16 @@ class MainGameScreen(
         val time = roundTimer.time
         val score = this.score.score.toFloat()
         wordWash.screen = GameOverScreen(wordWash, roundWon, level, score, time)
+    }
+
+    /**
+     * Every round builds a new game screen, so the skin and background of this one are released
+     * once it is left.
+     */
+    override fun hide() {
+        super.hide()
+        skin.dispose()
+        backgroundTexture.dispose()
     }
 
     override fun show() {
@@ -223,7 +235,7 @@ class MainGameScreen(
         // The car must exist before the dashboard and the race track are built, since both take
         // it.
         setupCar()
-        val skin = Skin(Gdx.files.internal("uiskin.json"))
+        skin = Skin(Gdx.files.internal("uiskin.json"))
         val carDashboardTable = carDashboardTable(skin, car)
 
         val raceTrackDesign = level.raceTrackDesign
@@ -357,7 +369,7 @@ class MainGameScreen(
 
     private fun buildBackground(darkenAmount: Float = 0.65f): Group {
         // true requests mipmaps for the background texture.
-        val backgroundTexture = Texture(Gdx.files.internal("background/city2-background.png"), true)
+        backgroundTexture = Texture(Gdx.files.internal("background/city2-background.png"), true)
         val backgroundImage = Image(backgroundTexture).apply {
             setBounds(0f, 0f, this@MainGameScreen.stage.width, this@MainGameScreen.stage.height)
             // The colour multiplies the texture, so 0.65 keeps 65% of each channel and leaves it
