@@ -7,6 +7,11 @@ import com.norlelio.wordwash.entity.Player
 import com.norlelio.wordwash.level.missionmedium.Levels
 import ktx.preferences.set
 
+/**
+ * Preferences key holding the whole SaveState as one JSON string.
+ */
+const val KEY_SAVE_STATE = "saveState"
+
 class SaveEngine(private val preferences: Preferences, private val player: Player) {
 
     /**

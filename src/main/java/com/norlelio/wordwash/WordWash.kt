@@ -1,5 +1,6 @@
 package com.norlelio.wordwash
 
+import com.badlogic.gdx.Application
 import com.badlogic.gdx.Application.LOG_NONE
 import com.badlogic.gdx.Game
 import com.badlogic.gdx.Gdx
@@ -24,8 +25,22 @@ import ktx.assets.async.AssetStorage
 import ktx.async.KtxAsync
 import ktx.inject.Context
 import ktx.inject.SingletonProvider
+import ktx.log.Logger
 import ktx.scene2d.Scene2DSkin
 import kotlinx.coroutines.launch
+
+/**
+ * Renaming this opens a different preferences store, losing saved data.
+ */
+internal const val PREF_NAME = "com.boardbeard.wordwash"
+
+internal val LOG = Logger(WordWash::class.java.name)
+
+/**
+ * Throws if the listener is not WordWash.
+ */
+val Application.game: WordWash
+    get() = applicationListener as WordWash
 
 class WordWash(
     private val disableAudio: Boolean = false,

@@ -5,6 +5,14 @@ import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import kotlin.math.roundToInt
 import kotlin.properties.Delegates
+import ktx.log.logger
+
+internal val LOG = logger<IntTickerLabel>()
+
+/**
+ * Zero-pads to the given width, e.g. 42 with 5 digits gives "00042"; longer numbers are not cut.
+ */
+internal fun Int.format(digits: Int) = "%0${digits}d".format(this)
 
 /**
  * Counts the shown number toward each newly assigned value over timeToFullValue seconds,
