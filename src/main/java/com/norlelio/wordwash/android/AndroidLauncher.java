@@ -3,6 +3,7 @@ package com.norlelio.wordwash.android;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.norlelio.wordwash.WordWash;
@@ -66,7 +67,7 @@ public class AndroidLauncher extends AndroidApplication implements AdService {
         config.useWakelock = true;
         config.hideStatusBar = true;
 		// The launcher passes itself in as the game's ad service.
-		initialize(new WordWash(false, 0, this), config);
+		initialize(new WordWash(false, Application.LOG_NONE, this), config);
 	}
 
     /**

@@ -23,7 +23,7 @@ object EntityActions {
      * The default -1 repeats forever, as RepeatAction.FOREVER. Each cycle lasts delta: half to
      * tint red and dim, half to restore.
      */
-    fun redGlow(repeatCount: Int = -1, delta: Float = 0.33f): RepeatAction {
+    fun redGlow(repeatCount: Int = RepeatAction.FOREVER, delta: Float = 0.33f): RepeatAction {
         return repeat(
                 repeatCount, sequence(
                 parallel(

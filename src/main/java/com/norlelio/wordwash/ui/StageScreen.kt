@@ -7,8 +7,9 @@ import com.badlogic.gdx.graphics.GL20
 import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.utils.viewport.FitViewport
+import com.norlelio.wordwash.GameConstants
 
-abstract class StageScreen( val stage: Stage = Stage( FitViewport( 1280f, 720f ) ) ) : ScreenAdapter() {
+abstract class StageScreen( val stage: Stage = Stage( FitViewport( GameConstants.GAME_WIDTH, GameConstants.GAME_HEIGHT ) ) ) : ScreenAdapter() {
     var paused: Boolean = false
 
     override fun show() {

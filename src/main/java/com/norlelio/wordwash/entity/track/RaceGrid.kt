@@ -53,7 +53,7 @@ class RaceGrid(private val raceLengthBySegment: Int = 60,
     init {
         height = segmentHeight
         width = totalRaceLength
-        carActor.setPosition(232.72728f, 8f)
+        carActor.setPosition(carRestingPosition, gutterHeight)
 
         // Add order is draw order: street, then hazard covers, traffic, fading actors, the player
         // and the foreground on top.
@@ -160,7 +160,7 @@ class RaceGrid(private val raceLengthBySegment: Int = 60,
 
         // While the car is behind its anchor x, the same value set at startup, it is pulled
         // forward at the catch-up speed.
-        if (carActor.x + offsetX < 232.72728f) {
+        if (carActor.x + offsetX < carRestingPosition) {
             carActor.x += (playerCar.catchUpSpeed * delta)
         }
         carActor.x += carSpeed
@@ -238,7 +238,7 @@ class RaceGrid(private val raceLengthBySegment: Int = 60,
 
         // Lanes cycle 0 to maxLanes - 1; with 2 lanes, y alternates between 8 and 24.
         carLaneIndex = (carLaneIndex + 1) % maxLanes
-        carActor.y = 8f + (carLaneIndex * 16f)
+        carActor.y = gutterHeight + (carLaneIndex * laneHeight)
 
         val collision =  collision(carActor)
         if (collision is AICar) {
@@ -294,8 +294,8 @@ class RaceGrid(private val raceLengthBySegment: Int = 60,
 
                 // Objects within a lane are spaced by the lane's slot width and stacked 16 units
                 // per lane.
-                actor.setPosition(position + (objectIndex * lane.slotWidth), 8f + (laneIndex * 16f))
-                actor.height = 16f
+                actor.setPosition(position + (objectIndex * lane.slotWidth), gutterHeight + (laneIndex * laneHeight))
+                actor.height = laneHeight
                 drivingArea.addActor(actor)
             }
         }
@@ -323,7 +323,7 @@ class RaceGrid(private val raceLengthBySegment: Int = 60,
         if (roadHazard != null && roadHazard.lanes != null) {
             // The hazard starts at the first listed lane, using the same 8 + 16 * lane rule as
             // traffic.
-            yPos = 8f + (roadHazard.lanes?.get(0)!! * 16f)
+            yPos = gutterHeight + (roadHazard.lanes?.get(0)!! * laneHeight)
             // Hazard height shrinks as fewer lanes are covered: with height 46 and 2 lanes, one
             // lane gives 46 / 2 - 8 = 15 and two lanes give 46 / 1 - 8 = 38.
             height = (segmentHeight / (maxLanes - roadHazard.lanes!!.size + 1)) - 8f
@@ -350,7 +350,7 @@ class RaceGrid(private val raceLengthBySegment: Int = 60,
         // Looks ahead 465.45456 (twice the car's anchor x) past the scrolled distance. For deltaX
         // = -1000: (1000 + 465.45) / 140 = 10.47, so segment 10. At most one segment is added per
         // call, so a large jump takes several calls to catch up.
-        val segmentPosition = ((abs(deltaX) + 465.45456f) / segmentWidth).toInt()
+        val segmentPosition = ((abs(deltaX) + raceWorldWidth) / segmentWidth).toInt()
 
         if (segmentPosition >= currentSegmentIndex) {
             // Past the race length, every new segment is the final one; a third of the others get
