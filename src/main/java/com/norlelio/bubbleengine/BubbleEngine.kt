@@ -38,12 +38,12 @@ class BubbleEngine(
     }
 
     private var debugRenderer: ShapeRenderer? = null
-    private var minScreenX: Float = 0.toFloat()
-    private var minScreenY: Float = 0.toFloat()
-    private var maxScreenX: Float = 0.toFloat()
-    private var maxScreenY: Float = 0.toFloat()
-    private var deltaScreenX: Float = 0.toFloat()
-    private var deltaScreenY: Float = 0.toFloat()
+    private var minScreenX: Float = 0f
+    private var minScreenY: Float = 0f
+    private var maxScreenX: Float = 0f
+    private var maxScreenY: Float = 0f
+    private var deltaScreenX: Float = 0f
+    private var deltaScreenY: Float = 0f
     private val pushingBubbles = Array<Bubble>()
 
     private var bubbleUpdateCount: Float = 0f
@@ -252,8 +252,6 @@ class BubbleEngine(
     private fun spawnBubble(fillBubble: Boolean): Bubble {
         val myNewBubble = mBubblePool.obtain()
 
-        // Get all bubbles in system
-        val children = children
         val targetBubbleScale = getRandomTargetBubbleScale()
 
         // Loop through bubbles and predict new bubble spawn will
@@ -353,7 +351,6 @@ class BubbleEngine(
             return
         }
 
-        val children = children
         val actors = children.begin()
         // Loop through multiple iterations to separate bubbles
         //  more thoroughly.
@@ -406,8 +403,8 @@ class BubbleEngine(
             val bubbleA = actors[i] as Bubble
             if (!bubbleA.collidesWith(screenRect)) {
                 // Return bubbles off screen to the pool
-                val bubble = removeActorAt(i, true) as Bubble
-                mBubblePool.free(bubble)
+                removeActorAt(i, true)
+                mBubblePool.free(bubbleA)
                 currentSpawningBubbles.remove(bubbleA)
                 bubbleListener.onBubbleOffScreen(bubbleA)
             }

@@ -22,10 +22,10 @@ class ItemDragListener<G : Group> @JvmOverloads constructor(private val iDragNot
 
     private val currentDragged = Group()
     private var intendedTarget: G? = null
-    private var originalX: Float = 0.toFloat()
-    private var originalY: Float = 0.toFloat()
-    private var latestX: Float = 0.toFloat()
-    private var latestY: Float = 0.toFloat()
+    private var originalX: Float = 0f
+    private var originalY: Float = 0f
+    private var latestX: Float = 0f
+    private var latestY: Float = 0f
 
     interface MoveableItem //Tagging items with this will allow them to be considered by the dragListener
 

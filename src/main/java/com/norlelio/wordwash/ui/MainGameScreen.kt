@@ -416,7 +416,7 @@ class MainGameScreen(
             }).apply {
                 // actor is the clickable NOS table just added. Putting the image and bar inside it
                 // makes the whole cell the tap target.
-                carPartStatus(it, this.actor as Table, car.nosStatus)
+                carPartStatus(it, actor, car.nosStatus)
             }
         }
 

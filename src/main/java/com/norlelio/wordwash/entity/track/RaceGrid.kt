@@ -72,9 +72,8 @@ class RaceGrid(private val raceLengthBySegment: Int = 60,
      * the road wear, gas, movement and immunity updates below are skipped for this frame.
      */
     fun movePlayerCar(offsetX: Float, delta: Float, playerCarSpeed: Float): Boolean {
-        val carSpeed = playerCarSpeed
         // Tests where the car will be after this frame's move, not where it is now.
-        var carRect = Rectangle(carActor.x + carSpeed, carActor.y, carActor.width, carActor.height)
+        var carRect = Rectangle(carActor.x + playerCarSpeed, carActor.y, carActor.width, carActor.height)
         for (childIndex in 0 until drivingArea.children.size) {
             for (childIndex2 in 0 until drivingArea.children.size) {
                 val childOne = drivingArea.getChild(childIndex)
@@ -163,7 +162,7 @@ class RaceGrid(private val raceLengthBySegment: Int = 60,
         if (carActor.x + offsetX < carRestingPosition) {
             carActor.x += (playerCar.catchUpSpeed * delta)
         }
-        carActor.x += carSpeed
+        carActor.x += playerCarSpeed
         playerCar.boost.act(delta)
 
         if (!playerCar.isImmuneToHazards()) {
@@ -210,7 +209,6 @@ class RaceGrid(private val raceLengthBySegment: Int = 60,
     }
 
     fun removeCarsOffScreen(offsetX: Float, camera: Camera) {
-        val right = Vector3.X
         val rightEdge = Vector3(carActor.x + offsetX + carActor.width, carActor.y, 0f)
         camera.project(rightEdge)
         // A projected right edge left of screen x 0 means the whole car has left the view, which
@@ -320,13 +318,13 @@ class RaceGrid(private val raceLengthBySegment: Int = 60,
         var yPos = 0f
         var height: Float = segmentHeight
 
-        if (roadHazard != null && roadHazard.lanes != null) {
+        if (roadHazard != null) {
             // The hazard starts at the first listed lane, using the same 8 + 16 * lane rule as
             // traffic.
-            yPos = gutterHeight + (roadHazard.lanes?.get(0)!! * laneHeight)
+            yPos = gutterHeight + (roadHazard.lanes[0] * laneHeight)
             // Hazard height shrinks as fewer lanes are covered: with height 46 and 2 lanes, one
             // lane gives 46 / 2 - 8 = 15 and two lanes give 46 / 1 - 8 = 38.
-            height = (segmentHeight / (maxLanes - roadHazard.lanes!!.size + 1)) - 8f
+            height = (segmentHeight / (maxLanes - roadHazard.lanes.size + 1)) - 8f
         }
 
         when (roadHazard?.gameEffect) {
