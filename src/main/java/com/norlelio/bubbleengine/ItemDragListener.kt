@@ -46,10 +46,10 @@ class ItemDragListener<G : Group> @JvmOverloads constructor(private val iDragNot
 
     override fun dragStart(event: InputEvent, x: Float, y: Float, pointer: Int) {
         super.dragStart(event, x, y, pointer)
-        val same = event.listenerActor
+        val listenerActor = event.listenerActor
         val actor = event.target
         currentDragged.clear()
-        same.stage.addActor(currentDragged)
+        listenerActor.stage.addActor(currentDragged)
         // The touched actor itself counts, so touching the G directly also works.
         intendedTarget = findAscendant(clazz, actor) as G
         if (intendedTarget!!.hasChildren()) {
@@ -92,7 +92,7 @@ class ItemDragListener<G : Group> @JvmOverloads constructor(private val iDragNot
                 }
 
                 // The notifier fires only when at least one item was picked up.
-                iDragNotifier.dragStart(same as G)
+                iDragNotifier.dragStart(listenerActor as G)
             }
         }
     }
@@ -133,9 +133,9 @@ class ItemDragListener<G : Group> @JvmOverloads constructor(private val iDragNot
 
     override fun dragStop(event: InputEvent, x: Float, y: Float, pointer: Int) {
         super.dragStop(event, x, y, pointer)
-        val same = event.listenerActor
-        val what = event.stage.hit(event.stageX, event.stageY, true)
-        val bubble = (findAscendant(Bubble::class.java, what)) as Bubble?
+        val listenerActor = event.listenerActor
+        val hitActor = event.stage.hit(event.stageX, event.stageY, true)
+        val bubble = (findAscendant(Bubble::class.java, hitActor)) as Bubble?
 
         if (bubble != null) {
             // Rotation and scale are cleared before moving into the bubble. The notifier runs
@@ -157,8 +157,8 @@ class ItemDragListener<G : Group> @JvmOverloads constructor(private val iDragNot
             }
 
             // A drop outside a bubble also removes the actor that owns this listener.
-            same.clearActions()
-            same.remove()
+            listenerActor.clearActions()
+            listenerActor.remove()
         }
     }
 

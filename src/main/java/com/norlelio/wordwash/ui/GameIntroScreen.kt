@@ -29,11 +29,11 @@ class GameIntroScreen(
         // The music loops for as long as this screen plays it.
         wordWash.audioService.play(MusicAssets.SPACE_IDEA, loop = true)
 
-        val spaceshipRegion = TextureRegion(assets[GameObjectAssets.WHALE]).apply {
+        val whaleRegion = TextureRegion(assets[GameObjectAssets.WHALE]).apply {
             // The region is mirrored horizontally.
             flip(true, false)
         }
-        val spaceship = Image(spaceshipRegion)
+        val whale = Image(whaleRegion)
 
         val hintFont = Label.LabelStyle().apply {
             font = assets[FontAssets.NewsGeek]
@@ -45,7 +45,7 @@ class GameIntroScreen(
         }
         // Runs once: tilt 10°, move 300 right and 300 up, tilt -30°, then move 100 right and 500
         // down. That nets 400 right, 200 down and -20° over 4.2 seconds.
-        spaceship.addAction(
+        whale.addAction(
             Actions.sequence(
                 Actions.rotateBy(10f, 0.4f),
                 Actions.moveBy(300f, 300f, 1.3f, Interpolation.slowFast),
@@ -59,7 +59,7 @@ class GameIntroScreen(
             this += Actions.forever(Actions.sequence(Actions.fadeIn(1.25f), Actions.fadeOut(0.5f)))
         }
 
-        stage.addActor(spaceship)
+        stage.addActor(whale)
         stage.addActor(hintText)
         stage.addActor(tapToPlayLabel)
         // Called after addActor, because centering is measured against the stage the label belongs

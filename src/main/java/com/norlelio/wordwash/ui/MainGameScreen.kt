@@ -332,8 +332,8 @@ class MainGameScreen(
     /**
      * Creates the car part of the given type; [CarPartType.Random] picks one of the concrete parts at random.
      */
-    fun randomCarPart(challenge: Challenge, cartPartType: CarPartType = CarPartType.Random): CarPart {
-        return when (cartPartType) {
+    fun randomCarPart(challenge: Challenge, carPartType: CarPartType = CarPartType.Random): CarPart {
+        return when (carPartType) {
             CarPartType.Engine -> Engine(carTextures.engine, challenge, wordEngine)
             CarPartType.Steering -> Steering(carTextures.steering, challenge, wordEngine)
             CarPartType.Gas -> Gas(carTextures.gas, challenge, wordEngine)
@@ -577,9 +577,9 @@ class MainGameScreen(
             var addedPoints = false
             if (challenge.isComplete()) {
                 completedChallengeCount++
-                val string = challenge.submittedChars.joinToString("").split(" ")
-                Gdx.app.debug("word", "completed challenge: $string")
-                string.forEach {
+                val words = challenge.submittedChars.joinToString("").split(" ")
+                Gdx.app.debug("word", "completed challenge: $words")
+                words.forEach {
                     // Locale.ROOT keeps uppercasing independent of the device locale. The
                     // dictionary is queried with uppercase words.
                     val uppercaseWord = it.toUpperCase(Locale.ROOT)

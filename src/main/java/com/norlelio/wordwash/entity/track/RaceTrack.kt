@@ -24,7 +24,7 @@ import com.norlelio.wordwash.ui.AssetManager
  */
 const val laneHeight = 16f
 const val gutterHeight = laneHeight / 2f
-const val raceTraclScaleFactor = 2.75f
+const val raceTrackScaleFactor = 2.75f
 const val raceWorldWidth = 465.45456f
 const val raceWorldHeight = 261.81818f
 /**
